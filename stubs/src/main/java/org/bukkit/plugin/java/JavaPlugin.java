@@ -1,0 +1,77 @@
+// Stand-in for the Bukkit API, not Bukkit: the base of a plug-in that the stand-in server loads.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.yaml.snakeyaml.Yaml;
+
+public abstract class JavaPlugin {
+    private PluginDescriptionFile description;
+    private File dataFolder;
+    private Server server;
+    private FileConfiguration config;
+
+    public final void init(PluginDescriptionFile description, File dataFolder, Server server) {
+        this.description = description;
+        this.dataFolder = dataFolder;
+        this.server = server;
+    }
+
+    public PluginDescriptionFile getDescription() {
+        return description;
+    }
+
+    public Server getServer() {
+        return server;
+    }
+
+    public File getDataFolder() {
+        return dataFolder;
+    }
+
+    // Copies the config.yml that the plug-in's jar holds into the data folder, unless one is there.
+    public void saveDefaultConfig() {
+        File file = new File(dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
+        dataFolder.mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+            Files.copy(in, file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    // Reads the data folder's config.yml on the first call.
+    public FileConfiguration getConfig() {
+        if (config == null) {
+            try (InputStream in = new FileInputStream(new File(dataFolder, "config.yml"))) {
+                config = new FileConfiguration(new Yaml().load(in));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return config;
+    }
+
+    public void onEnable() {
+    }
+
+    public void onDisable() {
+    }
+
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        return false;
+    }
+}

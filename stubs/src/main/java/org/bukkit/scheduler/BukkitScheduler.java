@@ -1,0 +1,48 @@
+// Stand-in for the Bukkit API, not Bukkit: runs repeating tasks as the stand-in server advances its ticks.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+    private static class Task {
+        final Runnable runnable;
+        final long period;
+        long due;
+
+        Task(Runnable runnable, long due, long period) {
+            this.runnable = runnable;
+            this.due = due;
+            this.period = period;
+        }
+    }
+
+    private final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    private int lastId;
+    private long currentTick;
+
+    // The task first runs delay ticks from now, then every period ticks.
+    public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
+        tasks.put(++lastId, new Task(runnable, currentTick + delay, period));
+        return lastId;
+    }
+
+    public void cancelTask(int id) {
+        tasks.remove(id);
+    }
+
+    // One tick: runs each task that is due and still scheduled.
+    public void tick() {
+        for (Map.Entry<Integer, Task> entry : new ArrayList<>(tasks.entrySet())) {
+            Task task = entry.getValue();
+            if (task.due <= currentTick && tasks.containsKey(entry.getKey())) {
+                task.due += task.period;
+                task.runnable.run();
+            }
+        }
+        currentTick++;
+    }
+}
