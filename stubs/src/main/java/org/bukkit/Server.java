@@ -1,12 +1,34 @@
-// Stand-in for a Minecraft server running the Bukkit API, not Bukkit.
+// Stand-in for a Minecraft server running the Bukkit API, not Bukkit. Run from a server folder as
+// java -jar bukkit-stub-1.0.jar [--op]: it loads the jars in ./plugins/, advances 20 ticks a second,
+// and runs what one player types (/label args..., or stop) on the same thread as the ticks.
 package org.bukkit;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.bukkit.command.Command;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
+    private final List<JavaPlugin> plugins = new ArrayList<>();
+    private final Player player;
 
-    public Server() {
+    public Server(Player player) {
+        this.player = player;
         Bukkit.server = this;
     }
 
@@ -16,5 +38,73 @@ public class Server {
 
     public BukkitScheduler getScheduler() {
         return scheduler;
+    }
+
+    // Loads a plug-in from its jar, or from a folder of its classes, and enables it.
+    public void load(File file) throws Exception {
+        URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, getClass().getClassLoader());
+        PluginDescriptionFile description;
+        try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+            description = new PluginDescriptionFile(in);
+        }
+        JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
+        plugin.init(description, new File("plugins", description.getName()), this);
+        plugins.add(plugin);
+        plugin.onEnable();
+    }
+
+    // Runs a line that the player typed as the command whose name or alias is its first word.
+    public void dispatch(String line) {
+        String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
+        for (JavaPlugin plugin : plugins) {
+            for (Map.Entry<String, Map<String, Object>> command : plugin.getDescription().getCommands().entrySet()) {
+                List<Object> names = new ArrayList<>(Arrays.asList(command.getKey()));
+                Object aliases = command.getValue().get("aliases");
+                if (aliases != null) {
+                    names.addAll((List<?>) aliases);
+                }
+                for (Object name : names) {
+                    if (name.toString().equalsIgnoreCase(words[0])) {
+                        plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+                        return;
+                    }
+                }
+            }
+        }
+        System.out.println("Comando desconhecido: /" + words[0]);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Server server = new Server(new Player(Arrays.asList(args).contains("--op")));
+        File[] jars = new File("plugins").listFiles((folder, name) -> name.endsWith(".jar"));
+        for (File jar : jars == null ? new File[0] : jars) {
+            server.load(jar);
+        }
+        BlockingQueue<String> typed = new LinkedBlockingQueue<>();
+        Thread console = new Thread(() -> {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            try {
+                for (String line; (line = in.readLine()) != null; ) {
+                    typed.add(line);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        console.setDaemon(true);
+        console.start();
+        for (long next = System.nanoTime(); ; next += 50000000L) {
+            for (String line; (line = typed.poll()) != null; ) {
+                if (line.trim().equals("stop")) {
+                    for (JavaPlugin plugin : server.plugins) {
+                        plugin.onDisable();
+                    }
+                    return;
+                }
+                server.dispatch(line);
+            }
+            server.scheduler.tick();
+            Thread.sleep(Math.max(0, (next + 50000000L - System.nanoTime()) / 1000000L));
+        }
     }
 }
