@@ -1,19 +1,15 @@
-// Stand-in for a Minecraft server running the Bukkit API, not Bukkit. Run from a server folder as
-// java -jar bukkit-stub-1.0.jar [--op]: it loads the jars in ./plugins/, advances 20 ticks a second,
-// and runs what one player types (/label args..., or stop) on the same thread as the ticks.
+// Stand-in for a Minecraft server running the Bukkit API, not Bukkit: plugins/*.jar, 20 ticks a second, one player.
 package org.bukkit;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.command.Command;
@@ -48,7 +44,7 @@ public class Server {
             description = new PluginDescriptionFile(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
-        plugin.init(description, new File("plugins", description.getName()), this);
+        plugin.init(description, new File("plugins", description.getName()));
         plugins.add(plugin);
         plugin.onEnable();
     }
@@ -58,11 +54,8 @@ public class Server {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
         for (JavaPlugin plugin : plugins) {
             for (Map.Entry<String, Map<String, Object>> command : plugin.getDescription().getCommands().entrySet()) {
-                List<Object> names = new ArrayList<>(Arrays.asList(command.getKey()));
-                Object aliases = command.getValue().get("aliases");
-                if (aliases != null) {
-                    names.addAll((List<?>) aliases);
-                }
+                List<Object> names = new ArrayList<>((List<?>) command.getValue().getOrDefault("aliases", new ArrayList<>()));
+                names.add(command.getKey());
                 for (Object name : names) {
                     if (name.toString().equalsIgnoreCase(words[0])) {
                         plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
@@ -80,15 +73,11 @@ public class Server {
         for (File jar : jars == null ? new File[0] : jars) {
             server.load(jar);
         }
-        BlockingQueue<String> typed = new LinkedBlockingQueue<>();
+        LinkedBlockingQueue<String> typed = new LinkedBlockingQueue<>();
         Thread console = new Thread(() -> {
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            try {
-                for (String line; (line = in.readLine()) != null; ) {
-                    typed.add(line);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            Scanner in = new Scanner(System.in);
+            while (in.hasNextLine()) {
+                typed.add(in.nextLine());
             }
         });
         console.setDaemon(true);

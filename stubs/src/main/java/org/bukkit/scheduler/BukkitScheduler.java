@@ -9,15 +9,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
     private static class Task {
-        final Runnable runnable;
-        final long period;
+        Runnable runnable;
         long due;
-
-        Task(Runnable runnable, long due, long period) {
-            this.runnable = runnable;
-            this.due = due;
-            this.period = period;
-        }
+        long period;
     }
 
     private final Map<Integer, Task> tasks = new LinkedHashMap<>();
@@ -26,7 +20,11 @@ public class BukkitScheduler {
 
     // The task first runs delay ticks from now, then every period ticks.
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable runnable, long delay, long period) {
-        tasks.put(++lastId, new Task(runnable, currentTick + delay, period));
+        Task task = new Task();
+        task.runnable = runnable;
+        task.due = currentTick + delay;
+        task.period = period;
+        tasks.put(++lastId, task);
         return lastId;
     }
 

@@ -15,8 +15,7 @@ public class FileConfiguration {
     }
 
     public int getInt(String key) {
-        Object value = values.get(key);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return ((Number) values.getOrDefault(key, 0)).intValue();
     }
 
     public String getString(String key) {

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -18,13 +19,11 @@ import org.yaml.snakeyaml.Yaml;
 public abstract class JavaPlugin {
     private PluginDescriptionFile description;
     private File dataFolder;
-    private Server server;
     private FileConfiguration config;
 
-    public final void init(PluginDescriptionFile description, File dataFolder, Server server) {
+    public final void init(PluginDescriptionFile description, File dataFolder) {
         this.description = description;
         this.dataFolder = dataFolder;
-        this.server = server;
     }
 
     public PluginDescriptionFile getDescription() {
@@ -32,7 +31,7 @@ public abstract class JavaPlugin {
     }
 
     public Server getServer() {
-        return server;
+        return Bukkit.getServer();
     }
 
     public File getDataFolder() {
