@@ -4,11 +4,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.LineNumberReader;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -68,6 +66,9 @@ public class AutoInfo extends JavaPlugin {
         prefix = this.getConfig().getString("prefix");
         PluginDescriptionFile pdfFile = this.getDescription();
         this.logger.info(pdfFile.getName() + " | versao " + pdfFile.getVersion() + " esta ativo | By: DevExemplo");
+        if (!running) {
+            return;
+        }
         // The period is in ticks, at 20 per second, so an interval of 10 gives 200 ticks. A delay
         // of 0 sends the first message at once.
         tid = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
@@ -123,21 +124,13 @@ public class AutoInfo extends JavaPlugin {
         line = line.replaceAll("&o", new StringBuffer().append(ChatColor.ITALIC).toString());
         line = line.replaceAll("&r", new StringBuffer().append(ChatColor.RESET).toString());
         Bukkit.getServer().broadcastMessage(line);
-        // count the file's lines to wrap back to the first message
-        LineNumberReader lnr = new LineNumberReader(new FileReader(new File(fileName)));
-        // Skipping Long.MAX_VALUE characters reads to the end of the file, so getLineNumber then
-        // holds the number of line terminators read.
-        lnr.skip(9223372036854775807L);
-        int lastLine = lnr.getLineNumber();
-        // This is the same as currentLine == lastLine. The default file has three lines and two
-        // newlines, so lastLine is 2, and indexes 0, 1 and 2 are sent before wrapping back to 0.
-        if (currentLine + 1 == lastLine + 1) {
+        // wrap back to the first message after the last line, whether or not a newline ends it
+        if (br.readLine() == null) {
             currentLine = 0;
         } else {
             ++currentLine;
         }
         br.close();
-        lnr.close();
     }
 
     @Override
