@@ -13,6 +13,7 @@ import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -22,6 +23,7 @@ public class Server {
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Player player;
+    private final CommandSender console = message -> System.out.println("[console] " + message);
 
     public Server(Player player) {
         this.player = player;
@@ -49,7 +51,7 @@ public class Server {
         plugin.onEnable();
     }
 
-    // Runs a line that the player typed as the command whose name or alias is its first word.
+    // Runs a typed line as the command whose name or alias is its first word; without a slash, the console types it.
     public void dispatch(String line) {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
         for (JavaPlugin plugin : plugins) {
@@ -58,7 +60,7 @@ public class Server {
                 names.add(command.getKey());
                 for (Object name : names) {
                     if (name.toString().equalsIgnoreCase(words[0])) {
-                        plugin.onCommand(player, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
+                        plugin.onCommand(line.trim().startsWith("/") ? player : console, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
                         return;
                     }
                 }
@@ -74,14 +76,14 @@ public class Server {
             server.load(jar);
         }
         LinkedBlockingQueue<String> typed = new LinkedBlockingQueue<>();
-        Thread console = new Thread(() -> {
+        Thread reader = new Thread(() -> {
             Scanner in = new Scanner(System.in);
             while (in.hasNextLine()) {
                 typed.add(in.nextLine());
             }
         });
-        console.setDaemon(true);
-        console.start();
+        reader.setDaemon(true);
+        reader.start();
         for (long next = System.nanoTime(); ; next += 50000000L) {
             for (String line; (line = typed.poll()) != null; ) {
                 if (line.trim().equals("stop")) {

@@ -32,11 +32,10 @@ public class BukkitScheduler {
         tasks.remove(id);
     }
 
-    // One tick: runs each task that is due and still scheduled.
+    // One tick: runs each task that is due.
     public void tick() {
-        for (Map.Entry<Integer, Task> entry : new ArrayList<>(tasks.entrySet())) {
-            Task task = entry.getValue();
-            if (task.due <= currentTick && tasks.containsKey(entry.getKey())) {
+        for (Task task : new ArrayList<>(tasks.values())) {
+            if (task.due <= currentTick) {
                 task.due += task.period;
                 task.runnable.run();
             }

@@ -38,15 +38,11 @@ public abstract class JavaPlugin {
         return dataFolder;
     }
 
-    // Copies the config.yml that the plug-in's jar holds into the data folder, unless one is there.
+    // Copies the config.yml that the plug-in's jar holds into the data folder.
     public void saveDefaultConfig() {
-        File file = new File(dataFolder, "config.yml");
-        if (file.exists()) {
-            return;
-        }
         dataFolder.mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-            Files.copy(in, file.toPath());
+            Files.copy(in, new File(dataFolder, "config.yml").toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
