@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -81,6 +80,7 @@ public class AutoInfo extends JavaPlugin {
                     AutoInfo.broadcastMessage("plugins/Raltetix-AutoInfo/mensagens.txt");
                 }
                 catch (IOException e) {
+                    AutoInfo.this.logger.warning(e.toString());
                 }
             }
         }, 0L, interval * 20L);
@@ -98,8 +98,15 @@ public class AutoInfo extends JavaPlugin {
             br.readLine();
             ++i;
         }
+        String message = br.readLine();
+        // past the end of a shortened or empty file: start again from its first line next time
+        if (message == null) {
+            currentLine = 0;
+            br.close();
+            return;
+        }
         // A space always separates prefix and message, even when the prefix is empty.
-        String line = String.valueOf(prefix) + " " + br.readLine();
+        String line = String.valueOf(prefix) + " " + message;
         // Only lowercase codes are replaced, so &A stays literal. None of these patterns has regex
         // metacharacters, so replaceAll matches them as plain text.
         line = line.replaceAll("&0", new StringBuffer().append(ChatColor.BLACK).toString());
@@ -136,19 +143,18 @@ public class AutoInfo extends JavaPlugin {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         if (commandLabel.equalsIgnoreCase("AIhelp")) {
-            // Assumes the sender is a player. The cast fails for any other sender.
-            Player player = (Player)sender;
+            CommandSender player = sender;
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append(this.getConfig().getString("helpTxt1")).append(ChatColor.WHITE).append(" Raltetix-AutoInfo:").toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/pararAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt2")).toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/iniciarAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt3")).toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/creditosAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt4")).toString());
         }
         if (commandLabel.equalsIgnoreCase("creditosAutoInfo") || commandLabel.equalsIgnoreCase("creditosAI")) {
-            Player player = (Player)sender;
+            CommandSender player = sender;
             player.sendMessage(String.valueOf(this.getConfig().getString("credTxt")) + ChatColor.RED + " DevExemplo");
         }
         if (commandLabel.equalsIgnoreCase("pararAutoInfo") || commandLabel.equalsIgnoreCase("pararAI")) {
-            Player player = (Player)sender;
+            CommandSender player = sender;
             if (player.hasPermission("autoinfo.parar")) {
                 if (running) {
                     // The task is cancelled before the flag is cleared, so a later start schedules
@@ -163,7 +169,7 @@ public class AutoInfo extends JavaPlugin {
                 player.sendMessage(this.getConfig().getString("permissionTxt"));
             }
         } else if (commandLabel.equalsIgnoreCase("iniciarAutoInfo") || commandLabel.equalsIgnoreCase("iniciarAI")) {
-            Player player = (Player)sender;
+            CommandSender player = sender;
             if (player.hasPermission("autoinfo.iniciar")) {
                 if (running) {
                     player.sendMessage(this.getConfig().getString("startedTxt"));
@@ -178,6 +184,7 @@ public class AutoInfo extends JavaPlugin {
                                 AutoInfo.broadcastMessage("plugins/Raltetix-AutoInfo/mensagens.txt");
                             }
                             catch (IOException e) {
+                                AutoInfo.this.logger.warning(e.toString());
                             }
                         }
                     }, 0L, interval * 20L);
@@ -189,7 +196,7 @@ public class AutoInfo extends JavaPlugin {
             }
         }
         // Returning false makes Bukkit also send the command's usage text from plugin.yml.
-        return false;
+        return true;
     }
 
 }

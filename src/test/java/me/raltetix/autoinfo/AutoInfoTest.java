@@ -79,32 +79,32 @@ public class AutoInfoTest {
     @Test
     public void broadcastSendsTheLinesInTurnAndComesRound() throws Exception {
         start(true, null);
-        assertEquals(asList(LINE1, LINE2, SENT + "Edit your messages in mensagens.txt file", LINE1), after(null, 601));
+        assertEquals(asList(LINE1, LINE2, SENT + "Edit your messages in mensagens.txt file", LINE1, LINE2), after(null, 801));
         Files.write(Paths.get(DATA + "mensagens.txt"), "um\n&ldois\n".getBytes("UTF-8"));
-        assertEquals(asList(SENT + "§ldois", SENT + "um"), after(null, 400));
+        assertEquals(asList(SENT + "um", SENT + "§ldois", SENT + "um"), after(null, 800));
     }
 
     @Test
     public void aiHelpListsTheCommands() throws Exception {
         start(true, null);
-        assertEquals(asList("[player] §cComandos do§f Raltetix-AutoInfo:",
-                "[player] §c/pararAI§f - Para as mensagens automaticas",
-                "[player] §c/iniciarAI§f - Inicia as mensagens automaticas",
-                "[player] §c/creditosAI§f - Mostra os creditos do plugin"), after("/AIhelp", 0));
+        assertEquals(asList("[console] §cComandos do§f Raltetix-AutoInfo:",
+                "[console] §c/pararAI§f - Para as mensagens automaticas",
+                "[console] §c/iniciarAI§f - Inicia as mensagens automaticas",
+                "[console] §c/creditosAI§f - Mostra os creditos do plugin"), after("AIhelp", 0));
     }
 
     @Test
     public void creditsAnswerUnderBothLabels() throws Exception {
         start(true, null);
         assertEquals(asList("[player] Plugin feito por§c DevExemplo"), after("/creditosAI", 0));
-        assertEquals(asList("[player] Plugin feito por§c DevExemplo"), after("/creditosAutoInfo", 0));
+        assertEquals(asList("[console] Plugin feito por§c DevExemplo"), after("creditosAutoInfo", 0));
     }
 
     @Test
     public void pararStopsTheBroadcasts() throws Exception {
         start(true, null);
         assertEquals(asList("[player] Mensagens automaticas paradas."), after("/pararAI", 400));
-        assertEquals(asList("[player] As mensagens automaticas ja estao paradas."), after("/pararAutoInfo", 0));
+        assertEquals(asList("[console] As mensagens automaticas ja estao paradas."), after("pararAutoInfo", 0));
 
         start(false, null);
         assertEquals(asList(DENIED, LINE1), after("/pararAI", 1));
@@ -116,7 +116,7 @@ public class AutoInfoTest {
         after(null, 1);
         after("/pararAI", 0);
         assertEquals(asList("[player] Mensagens automaticas iniciadas.", LINE2), after("/iniciarAI", 1));
-        assertEquals(asList("[player] As mensagens automaticas ja estao iniciadas."), after("/iniciarAutoInfo", 0));
+        assertEquals(asList("[console] As mensagens automaticas ja estao iniciadas."), after("iniciarAutoInfo", 0));
 
         start(false, null);
         assertEquals(asList(DENIED), after("/iniciarAI", 0));
