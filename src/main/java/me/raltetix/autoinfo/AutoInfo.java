@@ -106,7 +106,7 @@ public class AutoInfo extends JavaPlugin {
             return;
         }
         // A space always separates prefix and message, even when the prefix is empty.
-        String line = String.valueOf(prefix) + " " + message;
+        String line = prefix + " " + message;
         // Only lowercase codes are replaced, so &A stays literal. None of these patterns has regex
         // metacharacters, so replaceAll matches them as plain text.
         line = line.replaceAll("&0", new StringBuffer().append(ChatColor.BLACK).toString());
