@@ -141,20 +141,17 @@ public class AutoInfo extends JavaPlugin {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+    public boolean onCommand(CommandSender player, Command cmd, String commandLabel, String[] args) {
         if (commandLabel.equalsIgnoreCase("AIhelp")) {
-            CommandSender player = sender;
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append(this.getConfig().getString("helpTxt1")).append(ChatColor.WHITE).append(" Raltetix-AutoInfo:").toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/pararAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt2")).toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/iniciarAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt3")).toString());
             player.sendMessage(new StringBuffer().append(ChatColor.RED).append("/creditosAI").append(ChatColor.WHITE).append(" - ").append(this.getConfig().getString("helpTxt4")).toString());
         }
         if (commandLabel.equalsIgnoreCase("creditosAutoInfo") || commandLabel.equalsIgnoreCase("creditosAI")) {
-            CommandSender player = sender;
             player.sendMessage(String.valueOf(this.getConfig().getString("credTxt")) + ChatColor.RED + " DevExemplo");
         }
         if (commandLabel.equalsIgnoreCase("pararAutoInfo") || commandLabel.equalsIgnoreCase("pararAI")) {
-            CommandSender player = sender;
             if (player.hasPermission("autoinfo.parar")) {
                 if (running) {
                     // The task is cancelled before the flag is cleared, so a later start schedules
@@ -169,7 +166,6 @@ public class AutoInfo extends JavaPlugin {
                 player.sendMessage(this.getConfig().getString("permissionTxt"));
             }
         } else if (commandLabel.equalsIgnoreCase("iniciarAutoInfo") || commandLabel.equalsIgnoreCase("iniciarAI")) {
-            CommandSender player = sender;
             if (player.hasPermission("autoinfo.iniciar")) {
                 if (running) {
                     player.sendMessage(this.getConfig().getString("startedTxt"));
