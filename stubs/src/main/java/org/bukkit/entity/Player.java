@@ -16,6 +16,7 @@ public class Player implements CommandSender {
     }
 
     // As in Bukkit, a permission that nothing sets is granted to ops only.
+    @Override
     public boolean hasPermission(String permission) {
         return op;
     }
